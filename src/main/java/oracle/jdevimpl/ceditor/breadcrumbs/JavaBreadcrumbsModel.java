@@ -281,6 +281,7 @@ final class JavaBreadcrumbsModel implements BreadcrumbsModel {
           }
         }
 
+        JavaBreadcrumb switchCrumb = (new JavaBreadcrumb.Builder("switch", se)).peek(peek).longName(longModel).childProvider(new JavaBreadcrumb.DefaultChildProvider(children)).build();
         if (caretLabel != null) {
           StyledTextModel shortCaseModel = new StyledTextModel("case", boldAttr);
           longModel = new StyledTextModel("case", boldAttr);
@@ -295,7 +296,6 @@ final class JavaBreadcrumbsModel implements BreadcrumbsModel {
           this.crumbs.add(0, breadcrumb);
         }
 
-        JavaBreadcrumb switchCrumb = (new JavaBreadcrumb.Builder("switch", se)).peek(peek).childProvider(new JavaBreadcrumb.DefaultChildProvider(children)).build();
         this.crumbs.add(0, switchCrumb);
         break;
       }
@@ -335,7 +335,7 @@ final class JavaBreadcrumbsModel implements BreadcrumbsModel {
           peek = sb.toString();
         }
 
-        breadcrumb = (new JavaBreadcrumb.Builder("try", sourceTry)).peek(peek).build();
+        breadcrumb = (new JavaBreadcrumb.Builder("try", sourceTry)).peek(peek).childProvider(children != null ? new JavaBreadcrumb.DefaultChildProvider(children) : JavaBreadcrumb.NoChildProvider.INSTANCE).build();
         this.crumbs.add(0, breadcrumb);
         break;
       }

@@ -1,0 +1,8 @@
+// Stand-in for the host IDE's Java source model, backed by JavaParser (see JavaSourceParser).
+package oracle.javatools.parser.java.v2.model;
+
+public interface JavaMethod extends JavaElement {
+  boolean isConstructor();
+
+  SourceElement getSourceElement();
+}

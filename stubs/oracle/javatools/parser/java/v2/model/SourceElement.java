@@ -1,0 +1,16 @@
+// Stand-in for the host IDE's Java source model, backed by JavaParser (see JavaSourceParser).
+package oracle.javatools.parser.java.v2.model;
+
+public interface SourceElement {
+  SourceElement getParent();
+
+  int getSymbolKind();
+
+  int getStartOffset();
+
+  int getEndOffset();
+
+  String getText();
+
+  SourceElement[] getContainedElements();
+}

@@ -1,0 +1,7 @@
+// Stand-in for the host IDE's Java source model, backed by JavaParser (see JavaSourceParser).
+package oracle.javatools.parser.java.v2.model.expression;
+
+import oracle.javatools.parser.java.v2.model.SourceElement;
+
+public interface SourceMethodCallExpression extends SourceElement {
+}

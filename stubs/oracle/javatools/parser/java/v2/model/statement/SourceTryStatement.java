@@ -1,0 +1,10 @@
+// Stand-in for the host IDE's Java source model, backed by JavaParser (see JavaSourceParser).
+package oracle.javatools.parser.java.v2.model.statement;
+
+import java.util.List;
+
+import oracle.javatools.parser.java.v2.model.SourceElement;
+
+public interface SourceTryStatement extends SourceElement {
+  List<SourceCatchClause> getCatchClauses();
+}
