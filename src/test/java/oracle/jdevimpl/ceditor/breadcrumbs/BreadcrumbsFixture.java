@@ -104,7 +104,7 @@ abstract class BreadcrumbsFixture {
   }
 
   JavaBreadcrumb crumb(int i) {
-    return (JavaBreadcrumb) List.copyOf(bounds.keySet()).get(i);
+    return (JavaBreadcrumb) crumbs().get(i);
   }
 
   void click(Breadcrumb crumb) {
