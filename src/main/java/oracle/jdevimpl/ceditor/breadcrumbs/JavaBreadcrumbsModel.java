@@ -62,8 +62,7 @@ final class JavaBreadcrumbsModel implements BreadcrumbsModel {
   JavaBreadcrumbsModel() {
     Font font = UIManager.getFont("Label.font");
     normalAttr = new StyledTextAttribute(font, null);
-    // Style 1 is Font.BOLD.
-    boldAttr = new StyledTextAttribute(font.deriveFont(1), null);
+    boldAttr = new StyledTextAttribute(font.deriveFont(Font.BOLD), null);
   }
 
   /**
@@ -398,9 +397,9 @@ final class JavaBreadcrumbsModel implements BreadcrumbsModel {
   public static StyledTextModel getLongMethodName(SourceMethod sourceMethod) {
     String name = getLongMethodNameString(sourceMethod);
     StyledTextModel textModel = new StyledTextModel();
-    // 40 is '('. The name is bold and the parameter list normal, so "foo(int)" becomes bold "foo"
-    // then "(int)".
-    int paren = name.indexOf(40);
+    // The name is bold and the parameter list normal, so "foo(int)" becomes bold "foo" then
+    // "(int)".
+    int paren = name.indexOf('(');
     if (paren >= 0) {
       textModel.addText(name.substring(0, paren), boldAttr);
       textModel.addText(name.substring(paren), normalAttr);
