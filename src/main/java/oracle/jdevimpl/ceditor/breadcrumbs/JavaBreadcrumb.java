@@ -100,12 +100,10 @@ final class JavaBreadcrumb implements Breadcrumb, AttributedBreadcrumb {
 
       public Builder(String name, SourceElement se) {
          this.childProvider = JavaBreadcrumb.NoChildProvider.INSTANCE;
-         this.background = Color.WHITE;
          this.shortNameModel = new StyledTextModel(name, JavaBreadcrumbsModel.boldAttr);
          // By default the long name is the same model object as the short name.
          this.longNameModel = this.shortNameModel;
-         // This replaces the WHITE set above; the offset defaults to the element's start unless
-         // offset() overrides it.
+         // The offset defaults to the element's start unless offset() overrides it.
          this.background = this.colorForElement(se);
          this.offset = se.getStartOffset();
       }

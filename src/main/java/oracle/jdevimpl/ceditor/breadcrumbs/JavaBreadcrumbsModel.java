@@ -219,17 +219,16 @@ final class JavaBreadcrumbsModel implements BreadcrumbsModel {
         SourceForStatement sourceFor = (SourceForStatement)se;
         longModel = new StyledTextModel("for", boldAttr);
         // Drops the three characters of "for" and keeps the rest of the statement.
-        longModel.addText(this.removeNewlines(sourceFor.getText().substring(3, sourceFor.getText().length())), normalAttr);
+        longModel.addText(this.removeNewlines(sourceFor.getText().substring(3)), normalAttr);
         peek = sourceFor.getText();
         if (sourceFor.getPrimaryClause() != null) {
           int start = sourceFor.getStartOffset();
           int end = sourceFor.getPrimaryClause().getStartOffset();
-          int offset = start;
           longModel = new StyledTextModel("for", boldAttr);
           // When a primary clause exists, the text is cut from after "for" up to the clause start
           // instead.
-          longModel.addText(this.removeNewlines(sourceFor.getText().substring(start - offset + 3, end - offset)), normalAttr);
-          peek = "for " + sourceFor.getText().substring(start - offset + 3, end - offset);
+          longModel.addText(this.removeNewlines(sourceFor.getText().substring(3, end - start)), normalAttr);
+          peek = "for " + sourceFor.getText().substring(3, end - start);
         }
 
         breadcrumb = (new JavaBreadcrumb.Builder("for", se)).peek(peek).longName(longModel).build();
@@ -523,8 +522,7 @@ final class JavaBreadcrumbsModel implements BreadcrumbsModel {
    * Assumes every crumb was built by this model as a JavaBreadcrumb.
    */
   public boolean hasChildren(Breadcrumb breadcrumb) {
-    JavaBreadcrumb jBreadcrumb = (JavaBreadcrumb)breadcrumb;
-    return jBreadcrumb.hasChildren();
+    return ((JavaBreadcrumb)breadcrumb).hasChildren();
   }
 
   /**

@@ -159,8 +159,7 @@ public final class JavaBreadcrumbsPlugin extends BreadcrumbsPlugin {
         public List<PopupItem> getPopupItems ( Breadcrumb breadcrumb ) {
             // The popup lists the children of the clicked crumb, so this cast also assumes a
             // JavaBreadcrumb.
-            List<PopupItem> itemList = ((JavaBreadcrumb) breadcrumb).getChildren();
-            return itemList;
+            return ((JavaBreadcrumb) breadcrumb).getChildren();
         }
 
         @Override
