@@ -99,11 +99,11 @@ final class JavaBreadcrumbsModel implements BreadcrumbsModel {
     try {
       Element element = context.getElement();
       if (element != null) {
-        Object x = element.getData();
+        Object data = element.getData();
 
-        if (x != null) {
-          if (x instanceof SourceElement) {
-            SourceElement se = (SourceElement)x;
+        if (data != null) {
+          if (data instanceof SourceElement) {
+            SourceElement se = (SourceElement)data;
 
             processSourceElement(se, se);
           }
@@ -487,8 +487,8 @@ final class JavaBreadcrumbsModel implements BreadcrumbsModel {
     return this.crumbs.size();
   }
 
-  public Breadcrumb getBreadcrumb(int crumb) {
-    return this.crumbs.get(crumb);
+  public Breadcrumb getBreadcrumb(int index) {
+    return this.crumbs.get(index);
   }
 
   /**
