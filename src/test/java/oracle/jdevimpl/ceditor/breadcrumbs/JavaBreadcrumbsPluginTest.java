@@ -119,7 +119,7 @@ public class JavaBreadcrumbsPluginTest extends BreadcrumbsFixture {
     edt(() -> {
       open(TEXT);
       caret("// deep");
-      JavaBreadcrumb crumb = (JavaBreadcrumb) crumbs().get(0);
+      JavaBreadcrumb crumb = crumb(0);
       assertEquals(BlockType.CLASS.getColor(), crumb.getAttribute(Attribute.BACKGROUND_COLOR));
       RepaintManager repaints = RepaintManager.currentManager(bar);
       repaints.markCompletelyClean(bar);
